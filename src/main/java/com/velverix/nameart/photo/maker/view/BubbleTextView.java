@@ -6,6 +6,9 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.widget.TextView;
 
+/**
+ * A text bubble that shows its frame while in edit.
+ */
 public class BubbleTextView extends TextView {
 
     private final Paint framePaint = new Paint();
