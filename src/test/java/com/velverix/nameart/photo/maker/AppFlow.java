@@ -7,6 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
 
 import org.robolectric.Robolectric;
 
@@ -42,5 +46,22 @@ final class AppFlow {
             Thread.sleep(20);
         }
         assertTrue(done.getAsBoolean());
+    }
+
+    /** A finger's tap at (x, y) of view, then the main looper runs what it posted. */
+    static void tap(View view, float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
+            view.dispatchTouchEvent(event);
+            event.recycle();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Taps the centre of a parent's child, as in a list. */
+    static void tapChild(ViewGroup parent, int index) {
+        View child = parent.getChildAt(index);
+        tap(parent, (child.getLeft() + child.getRight()) / 2f, (child.getTop() + child.getBottom()) / 2f);
     }
 }

@@ -15,11 +15,8 @@ import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -51,8 +48,7 @@ public class SaveShareTest {
         edit.findViewById(R.id.sticker).performClick();
         RecyclerView bar = (RecyclerView) edit.findViewById(R.id.sticker_recycler);
         settle();
-        View first = bar.getChildAt(0);
-        tap(bar, first.getLeft() + first.getWidth() / 2f, first.getTop() + first.getHeight() / 2f);
+        AppFlow.tapChild(bar, 0);
         settle();
         edit.findViewById(R.id.text_btn1).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -66,12 +62,6 @@ public class SaveShareTest {
     /** Lets the screen lay out and draw, as it does between a person's taps. */
     private static void settle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-    }
-
-    private static void tap(View view, float x, float y) {
-        long now = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
     }
 
     private static void assertNear(int expected, int actual) {

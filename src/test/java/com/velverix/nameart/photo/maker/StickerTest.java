@@ -11,9 +11,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -56,8 +54,8 @@ public class StickerTest {
         assertTrue(bar.isShown());
         shadowOf(Looper.getMainLooper()).idle();
         int before = layout.getChildCount();
-        tapChild(bar, 0);
-        tapChild(bar, 1);
+        AppFlow.tapChild(bar, 0);
+        AppFlow.tapChild(bar, 1);
         assertEquals(before + 2, layout.getChildCount());
         StickerView first = (StickerView) layout.getChildAt(before);
         StickerView second = (StickerView) layout.getChildAt(before + 1);
@@ -65,33 +63,18 @@ public class StickerTest {
         assertDrawn(second, R.drawable.s2, true);
 
         float[] handle = handle(second, R.drawable.s2);
-        tap(layout, handle[0], handle[1]);
+        AppFlow.tap(layout, handle[0], handle[1]);
         assertEquals(before + 1, layout.getChildCount());
         assertSame(first, layout.getChildAt(before));
 
         // Near its corner but on the sticker: out of edit the handle is inert, so this selects it.
         handle = handle(first, R.drawable.s1);
-        tap(layout, handle[0] + 5, handle[1] + 5);
+        AppFlow.tap(layout, handle[0] + 5, handle[1] + 5);
         assertEquals(before + 1, layout.getChildCount());
         assertDrawn(first, R.drawable.s1, true);
 
         button.performClick();
         assertFalse(bar.isShown());
-    }
-
-    private static void tapChild(ViewGroup parent, int index) {
-        View child = parent.getChildAt(index);
-        tap(parent, (child.getLeft() + child.getRight()) / 2f, (child.getTop() + child.getBottom()) / 2f);
-    }
-
-    private static void tap(View view, float x, float y) {
-        long now = SystemClock.uptimeMillis();
-        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
-            MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
-            view.dispatchTouchEvent(event);
-            event.recycle();
-        }
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The delete handle's centre: the top-left corner of the sticker as first placed. */

@@ -45,12 +45,11 @@ public class TextDialogTest {
         Dialog dialog = open("Anna");
         dialog.findViewById(R.id.text_font).performClick();
         idle();
-        View font = ((ViewGroup) dialog.findViewById(R.id.text_recycler)).getChildAt(2);
-        tap((View) font.getParent(), font.getLeft() + font.getWidth() / 2f, font.getTop() + font.getHeight() / 2f);
+        AppFlow.tapChild((ViewGroup) dialog.findViewById(R.id.text_recycler), 2);
         dialog.findViewById(R.id.text_color).performClick();
         idle();
         View picker = dialog.findViewById(R.id.colorPicker);
-        tap(picker, picker.getWidth() - 1, picker.getHeight() / 2f);
+        AppFlow.tap(picker, picker.getWidth() - 1, picker.getHeight() / 2f);
         dialog.findViewById(R.id.text_bold).performClick();
         dialog.findViewById(R.id.text_italic).performClick();
         dialog.findViewById(R.id.textview_ok).performClick();
@@ -121,11 +120,6 @@ public class TextDialogTest {
 
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void tap(View view, float x, float y) {
-        touch(view, MotionEvent.ACTION_DOWN, x, y);
-        touch(view, MotionEvent.ACTION_UP, x, y);
     }
 
     private static void touch(View view, int action, float x, float y) {
