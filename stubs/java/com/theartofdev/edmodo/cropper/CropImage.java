@@ -14,7 +14,6 @@ public final class CropImage {
     public static final int CROP_IMAGE_ACTIVITY_REQUEST_CODE = 203;
     public static final String EXTRA_SOURCE_URI = "crop_source_uri";
     public static final String EXTRA_GUIDELINES = "crop_guidelines";
-    public static final String EXTRA_MULTI_TOUCH = "crop_multi_touch";
     public static final String EXTRA_RESULT_URI = "crop_result_uri";
 
     public static void startPickImageActivity(Activity activity) {
@@ -56,8 +55,8 @@ public final class CropImage {
             return this;
         }
 
+        // The crop screen here narrows the crop with one finger, so there is no multi-touch mode to set.
         public ActivityBuilder setMultiTouchEnabled(boolean enabled) {
-            intent.putExtra(EXTRA_MULTI_TOUCH, enabled);
             return this;
         }
 

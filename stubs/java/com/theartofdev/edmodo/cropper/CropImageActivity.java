@@ -39,7 +39,6 @@ public class CropImageActivity extends Activity {
         if (g != null) {
             cropImageView.setGuidelines(CropImageView.Guidelines.valueOf(g));
         }
-        cropImageView.setMultiTouchEnabled(in.getBooleanExtra(CropImage.EXTRA_MULTI_TOUCH, false));
         cropButton = new Button(this);
         cropButton.setText("Crop");
         cropButton.setOnClickListener(v -> saveAndFinish());

@@ -18,7 +18,6 @@ public class CropImageView extends ImageView {
     private final Rect crop = new Rect();
     private Bitmap bitmap;
     private Guidelines guidelines = Guidelines.OFF;
-    private boolean multiTouchEnabled;
     private float startX, startY;
 
     public CropImageView(Context context) {
@@ -37,10 +36,6 @@ public class CropImageView extends ImageView {
     public void setGuidelines(Guidelines guidelines) {
         this.guidelines = guidelines;
         invalidate();
-    }
-
-    public void setMultiTouchEnabled(boolean enabled) {
-        multiTouchEnabled = enabled;
     }
 
     public Bitmap getCroppedImage() {
