@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.CardView;
@@ -40,6 +41,7 @@ public class FramePickerTest {
     @Test
     public void selectOpensEditWithShownFrame() {
         assertEquals(50, pager.getAdapter().getCount());
+        assertTrue(((CardPagerAdapter) pager.getAdapter()).getCardViewAt(0).getGlobalVisibleRect(new Rect()));
         assertEquals(R.drawable.d1, selectedFrame());
         pager.setCurrentItem(6, false);
         shadowOf(Looper.getMainLooper()).idle();

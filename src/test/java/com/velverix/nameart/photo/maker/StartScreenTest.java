@@ -6,7 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
+import android.os.Looper;
+import android.view.View;
 import android.widget.ImageView;
 
 import org.junit.Before;
@@ -50,7 +53,10 @@ public class StartScreenTest {
 
     @Test
     public void exitFinishesStartScreen() {
-        exitDialog().findViewById(R.id.textview_ok).performClick();
+        View exit = exitDialog().findViewById(R.id.textview_ok);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(exit.getGlobalVisibleRect(new Rect()));
+        exit.performClick();
         assertTrue(start.isFinishing());
     }
 
