@@ -4,4 +4,7 @@ package com.google.android.gms.ads;
 public class AdListener {
     public void onAdLoaded() {
     }
+
+    public void onAdClosed() {
+    }
 }

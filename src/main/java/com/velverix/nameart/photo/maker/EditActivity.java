@@ -49,9 +49,9 @@ import com.theartofdev.edmodo.cropper.CropImage;
 import com.theartofdev.edmodo.cropper.CropImageView;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -115,6 +115,12 @@ public class EditActivity
         mInterstitialAd.setAdListener(new AdListener() {
             @Override
             public void onAdLoaded() {
+            }
+
+            @Override
+            public void onAdClosed() {
+                // A shown interstitial is used up, so the next one is requested for the next save.
+                mInterstitialAd.loadAd(adRequest);
             }
         });
         TextView title = (TextView) findViewById(R.id.fs_tv3);
@@ -192,16 +198,18 @@ public class EditActivity
                     MediaScannerConnection.scanFile(getApplicationContext(), new String[]{folder1.toString()}, null, null);
                 }
 
-                // hh is the 12-hour clock, so the name carries no AM/PM marker; the parts are day,
-                // month, four-digit year, hour, minute, second.
-                @SuppressLint("SimpleDateFormat") SimpleDateFormat sf = new SimpleDateFormat("ddMMyyyyhhmmss");
+                // HH is the 24-hour clock, so morning and evening saves get different names; the
+                // parts are day, month, four-digit year, hour, minute, second.
+                @SuppressLint("SimpleDateFormat") SimpleDateFormat sf = new SimpleDateFormat("ddMMyyyyHHmmss");
                 final File file = new File(Environment.getExternalStorageDirectory() + "/NameArtPhotoMaker", "NameArtPhotoMaker_" + sf.format(Calendar.getInstance().getTime()) + ".jpg");// the File to save to
-                try {
-                    FileOutputStream fOut = new FileOutputStream(file);
+                try (FileOutputStream fOut = new FileOutputStream(file)) {
                     Bitmap b;
                     relativeLayout.invalidate();
                     relativeLayout.buildDrawingCache();
                     b = relativeLayout.getDrawingCache();
+                    if (b == null) {
+                        throw new IOException("The picture's drawing cache is unavailable");
+                    }
                     // Scaling to the layout's own size gives a same-size copy of the cache, e.g. a
                     // 1080x1080 layout gives a 1080x1080 bitmap; one copy goes to Global and a
                     // separate one is written out.
@@ -210,11 +218,12 @@ public class EditActivity
 
                     final_bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fOut); // saving the Bitmap to a file compressed as a JPEG at full quality
                     fOut.flush();
-                    fOut.close();
-                } catch (FileNotFoundException e) {
-                    e.printStackTrace();
                 } catch (IOException e) {
+                    // A failed save adds no gallery row and opens no share screen.
                     e.printStackTrace();
+                    file.delete();
+                    Toast.makeText(getApplicationContext(), "File Not Saved", Toast.LENGTH_SHORT).show();
+                    return;
                 }
 
                 ContentValues values = new ContentValues();
@@ -223,10 +232,10 @@ public class EditActivity
                 values.put(MediaStore.Images.Media.TITLE, "NameArtPhotoMaker" + sf.format(Calendar.getInstance().getTime()));
                 values.put(MediaStore.Images.Media.DESCRIPTION, "NameArtPhotoMaker" + sf.format(Calendar.getInstance().getTime()));
                 values.put(MediaStore.Images.Media.DATE_TAKEN, System.currentTimeMillis());
-                // The bucket id is the hash of the whole lowercased path and the bucket name is
-                // the lowercased file name, so each saved file gets its own bucket.
-                int CAMERA_IMAGE_BUCKET_ID = file.toString().toLowerCase(Locale.US).hashCode();
-                String CAMERA_IMAGE_BUCKET_NAME = file.getName().toLowerCase(Locale.US);
+                // The bucket id is the hash of the lowercased folder path and the bucket name is
+                // the lowercased folder name, so all saved files share one bucket.
+                int CAMERA_IMAGE_BUCKET_ID = folder1.toString().toLowerCase(Locale.US).hashCode();
+                String CAMERA_IMAGE_BUCKET_NAME = folder1.getName().toLowerCase(Locale.US);
                 values.put(MediaStore.Images.ImageColumns.BUCKET_ID,  CAMERA_IMAGE_BUCKET_ID);
                 values.put(MediaStore.Images.ImageColumns.BUCKET_DISPLAY_NAME, CAMERA_IMAGE_BUCKET_NAME);
                 // The DATA column points the media entry at the file written above.
@@ -375,8 +384,9 @@ public class EditActivity
 
             @Override
             public void onTop(StickerView stickerView) {
-                // Only mViews is reordered here; the child order inside relativeLayout is not
-                // changed by this code.
+                // mViews and the child order inside relativeLayout are both reordered, so the
+                // sticker is also drawn on top.
+                stickerView.bringToFront();
                 int position = mViews.indexOf(stickerView);
                 if (position == mViews.size() - 1) {
                     return;
@@ -727,11 +737,11 @@ public class EditActivity
                 // also persists after this screen closes.
                 PreferenceUtil.putData(getApplicationContext()).putString("resulturi", String.valueOf(QrCodeUri)).apply();
                 Uri bitmapUri = Uri.parse(PreferenceUtil.getData(getApplicationContext()).getString("resulturi", null));
-                try {
+                try (InputStream in = getApplicationContext().getContentResolver().openInputStream(bitmapUri)) {
                     // If the file cannot be opened, bmp keeps its previous value; if it cannot be
                     // decoded, bmp becomes null and the background is cleared.
-                    bmp = BitmapFactory.decodeStream(getApplicationContext().getContentResolver().openInputStream(bitmapUri));
-                } catch (FileNotFoundException e) {
+                    bmp = BitmapFactory.decodeStream(in);
+                } catch (IOException e) {
                     e.printStackTrace();
                 }
                 img.setImageBitmap(bmp);

@@ -50,6 +50,12 @@ public class FrameActivity extends AppCompatActivity
       public void onAdLoaded()
       {
       }
+
+      public void onAdClosed()
+      {
+        // A shown interstitial is used up, so the next one is requested for the next select.
+        FrameActivity.this.mInterstitialAd.loadAd(FrameActivity.this.adRequest);
+      }
     });
     this.adView = ((AdView)findViewById(R.id.adViewstart2));
     this.adView.loadAd(this.adRequest);

@@ -66,6 +66,7 @@ public class Full_Exit_popup
   private AdView mAdView;
   AdRequest adRequest;
   public Animation clockTurn;
+  private static RequestQueue requestQueue;
 
 
   /**
@@ -124,7 +125,8 @@ public class Full_Exit_popup
     {
       public void onClick(View view)
       {
-        // Exit finishes the calling activity; the dialog itself is not dismissed first.
+        // Exit dismisses the dialog, then finishes the calling activity.
+        Full_Exit_popup.this.dialog.dismiss();
         activity.finish();
       }
     });
@@ -457,8 +459,11 @@ public class Full_Exit_popup
           return null;
         }
       };
-      // A new queue is created on every call.
-      RequestQueue requestQueue = Volley.newRequestQueue(activity1);
+      // One queue, on the application context, serves every showing of the dialog.
+      if (requestQueue == null)
+      {
+        requestQueue = Volley.newRequestQueue(activity1.getApplicationContext());
+      }
       requestQueue.add(stringRequest);
 
     }

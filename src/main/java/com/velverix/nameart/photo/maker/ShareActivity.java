@@ -17,6 +17,7 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
@@ -31,7 +32,6 @@ import com.google.android.gms.ads.InterstitialAd;
 import com.squareup.picasso.Picasso;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.Map;
@@ -55,6 +55,7 @@ public class ShareActivity extends AppCompatActivity {
     public Animation clockTurn;
     String addurl1,addurl2,addurl3,addurl4,addurl5,addurl6;
     boolean adsbool=false;
+    private static RequestQueue requestQueue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -153,19 +154,17 @@ public class ShareActivity extends AppCompatActivity {
                 // overwriting the previous share.
                 File file = new File(Environment.getExternalStorageDirectory()
                         + File.separator + "temporary_file.jpg");
-                try {
-                    FileOutputStream fout2 = new FileOutputStream(file);
+                try (FileOutputStream fout2 = new FileOutputStream(file)) {
                     // This compresses to JPEG at quality 100. If opening or writing the file
-                    // fails, the error is only printed and the chooser still opens.
+                    // fails, the user is told and the chooser does not open.
                     global.getfinalImage().compress(Bitmap.CompressFormat.JPEG, 100, fout2);
                     fout2.flush();
-                    fout2.close();
-                } catch (FileNotFoundException e) {
-                    e.printStackTrace();
                 } catch (IOException e) {
                     e.printStackTrace();
+                    Toast.makeText(getApplicationContext(), "File Not Shared", Toast.LENGTH_SHORT).show();
+                    return;
                 }
-                shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse("file:///sdcard/temporary_file.jpg"));
+                shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file));
                 shareIntent.putExtra(Intent.EXTRA_TEXT, applink);
                 shareIntent.setType("image/*");
                 startActivity(Intent.createChooser(shareIntent, "Share Image"));
@@ -468,8 +467,10 @@ public class ShareActivity extends AppCompatActivity {
                 }
             };
 
-            // A new RequestQueue is created for each call of this method.
-            RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
+            // One RequestQueue serves every opening of this screen.
+            if (requestQueue == null) {
+                requestQueue = Volley.newRequestQueue(getApplicationContext());
+            }
             requestQueue.add(stringRequest);
         }
 

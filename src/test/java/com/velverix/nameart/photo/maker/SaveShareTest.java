@@ -2,6 +2,7 @@ package com.velverix.nameart.photo.maker;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -17,6 +18,7 @@ import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -96,6 +98,30 @@ public class SaveShareTest {
         Bitmap kept = ((Global) edit.getApplication()).getfinalImage();
         assertSame(kept, ((BitmapDrawable) ((ImageView) share.findViewById(R.id.sc4_iv)).getDrawable()).getBitmap());
         assertEquals(jpeg.getWidth(), kept.getWidth());
+    }
+
+    @Test
+    public void failedSaveAddsNoRowAndOpensNoShareScreen() throws Exception {
+        File folder = new File(Environment.getExternalStorageDirectory(), "NameArtPhotoMaker");
+        for (File saved : folder.listFiles()) {
+            assertTrue(saved.delete());
+        }
+        assertTrue(folder.delete() && folder.createNewFile());
+        edit.findViewById(R.id.ss_save).performClick();
+        assertNotSaved();
+
+        assertTrue(folder.delete());
+        View picture = edit.findViewById(R.id.card_layout1);
+        picture.layout(0, 0, 0, 0);
+        edit.findViewById(R.id.ss_save).performClick();
+        assertNotSaved();
+        assertEquals(0, folder.list().length);
+    }
+
+    private void assertNotSaved() {
+        assertEquals("File Not Saved", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, shadowOf(edit.getContentResolver()).getInsertStatements().size());
+        assertNull(shadowOf(edit).getNextStartedActivity());
     }
 
     @Test
