@@ -126,7 +126,7 @@ public class EditActivity
         TextView title = (TextView) findViewById(R.id.fs_tv3);
         Typeface tf = Typeface.createFromAsset(getAssets(), "font.otf");
         title.setTypeface(tf);
-        // face_list must be filled before the adapter at 143 is built from it.
+        // face_list must be filled before the sticker adapter below is built from it.
         facelist();
         back = (ImageView) findViewById(R.id.ss_back);
         save = (ImageView) findViewById(R.id.ss_save);
@@ -391,9 +391,8 @@ public class EditActivity
                 if (position == mViews.size() - 1) {
                     return;
                 }
-                StickerView stickerTemp = (StickerView) mViews.remove(position);
-                // Adding at index size() appends, so the sticker ends up last in mViews.
-                mViews.add(mViews.size(), stickerTemp);
+                // The sticker is taken out and appended, so it ends up last in mViews.
+                mViews.add(mViews.remove(position));
             }
         });
         RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);

@@ -9,6 +9,7 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -35,9 +36,8 @@ public class FrameActivity extends AppCompatActivity
   protected void onCreate(Bundle savedInstanceState)
   {
     super.onCreate(savedInstanceState);
-    // 1024 is FLAG_FULLSCREEN, set as both value and mask, so the status bar is hidden for this
-    // screen.
-    getWindow().setFlags(1024, 1024);
+    // FLAG_FULLSCREEN, set as both value and mask, hides the status bar for this screen.
+    getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
     setContentView(R.layout.activity_frame);
     this.mInterstitialAd = new InterstitialAd(this);
     this.mInterstitialAd.setAdUnitId(getString(R.string.interstitial_full_screen));

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.util.Log;
@@ -78,8 +79,8 @@ public class Full_Exit_popup
     this.dialog = new Dialog(activity, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
     this.dialog.setCancelable(true);
     this.dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-    // Colour 0 is fully transparent, so the layout's own background is what shows.
-    this.dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+    // A transparent window background lets the layout's own background show.
+    this.dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
     this.dialog.setContentView(R.layout.exit_full_popup);
     this.mInterstitialAd = new InterstitialAd(activity);
     this.mInterstitialAd.setAdUnitId(activity.getString(R.string.interstitial_full_screen));
