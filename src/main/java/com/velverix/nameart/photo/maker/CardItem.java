@@ -1,19 +1,19 @@
 package com.velverix.nameart.photo.maker;
 
 /**
- * Holds one drawable resource id; the name says text but FrameActivity stores drawable ids here.
+ * Holds one card's drawable resource id.
  */
 public class CardItem
 {
-  private Integer mTextResource;
+  private Integer mImageResource;
 
-  public CardItem(Integer text)
+  public CardItem(Integer imageResource)
   {
-    this.mTextResource = text;
+    this.mImageResource = imageResource;
   }
 
-  public Integer getText()
+  public Integer getImageResource()
   {
-    return this.mTextResource;
+    return this.mImageResource;
   }
 }

@@ -54,7 +54,7 @@ public class CardPagerAdapter extends PagerAdapter implements CardAdapter {
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
         CardView cardView = (CardView) LayoutInflater.from(mContext).inflate(R.layout.card_item, container, false);
-        ((ImageView) cardView.findViewById(R.id.card_image)).setImageResource(mData.get(position).getText());
+        ((ImageView) cardView.findViewById(R.id.card_image)).setImageResource(mData.get(position).getImageResource());
         if (mBaseElevation == 0) {
             mBaseElevation = cardView.getCardElevation();
         }

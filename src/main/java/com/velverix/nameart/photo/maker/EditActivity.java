@@ -62,8 +62,8 @@ public class EditActivity
     AdRequest adRequest;
     ImageView back;
     Bitmap bmp;
-    boolean bool;
-    int category_name;
+    boolean bool_sticker;
+    int frame_id;
     boolean bool_bold = false;
     boolean bool_italic = false;
     /**
@@ -149,12 +149,12 @@ public class EditActivity
         mGlobal = (Global) getApplication();
         Bundle extra = getIntent().getExtras();
         if (extra != null) {
-            category_name = extra.getInt("one_status");
+            frame_id = extra.getInt("one_status");
         }
 
-        // getInt returns 0 when the key is absent, and category_name keeps 0 when there are no
+        // getInt returns 0 when the key is absent, and frame_id keeps 0 when there are no
         // extras at all.
-        img.setImageResource(category_name);
+        img.setImageResource(frame_id);
         Recycle_adapter_list face_adapter = new Recycle_adapter_list(getApplicationContext(), face_list);
         face_recycler.setAdapter(face_adapter);
         final LinearLayoutManager horizontalLayoutManagaer1
@@ -163,9 +163,9 @@ public class EditActivity
         face_recycler.addOnItemTouchListener(new RecyclerItemClickListener(EditActivity.this, new RecyclerItemClickListener.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
-                // bool records that a sticker was added, so save knows mCurrentView exists and
+                // bool_sticker records that a sticker was added, so save knows mCurrentView exists and
                 // must leave edit mode.
-                bool = true;
+                bool_sticker = true;
                 // The tapped position indexes face_list directly, so adapter order must match
                 // facelist().
                 stickerId = face_list.get(position);
@@ -183,8 +183,8 @@ public class EditActivity
             public void onClick(View v) {
                 // Taking the current sticker out of edit mode before the drawing cache is built
                 // keeps its edit state out of the saved image.
-                if (bool == true) {
-                    bool = false;
+                if (bool_sticker == true) {
+                    bool_sticker = false;
                     mCurrentView.setInEdit(false);
                 }
                 File folder1 = new File(Environment.getExternalStorageDirectory() + File.separator + "NameArtPhotoMaker");
@@ -356,7 +356,7 @@ public class EditActivity
      * Each sticker fills the whole layout, is appended to mViews and becomes the single sticker in
      * edit mode.
      */
-    private void addStickerView(int category_postion,int stickerId1) {
+    private void addStickerView(int position,int stickerId1) {
 
         final StickerView stickerView = new StickerView(getApplicationContext());
         stickerId = stickerId1;
@@ -517,8 +517,8 @@ public class EditActivity
                     text_recyclerview.setVisibility(View.VISIBLE);
                     // A new adapter and layout manager are attached every time the font panel
                     // opens.
-                    Recycle_adapter sticker_adapter = new Recycle_adapter(getApplicationContext(), style);
-                    text_recyclerview.setAdapter(sticker_adapter);
+                    Recycle_adapter font_adapter = new Recycle_adapter(getApplicationContext(), style);
+                    text_recyclerview.setAdapter(font_adapter);
                     final LinearLayoutManager horizontalLayoutManagaer
                             = new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.HORIZONTAL, false);
                     text_recyclerview.setLayoutManager(horizontalLayoutManagaer);
@@ -731,10 +731,10 @@ public class EditActivity
         if (requestCode == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE) {
             CropImage.ActivityResult cropResultImage = CropImage.getActivityResult(data);
             if (resultCode == RESULT_OK) {
-                Uri QrCodeUri = cropResultImage.getUri();
+                Uri cropUri = cropResultImage.getUri();
                 // The cropped Uri is stored under "resulturi" and read back at once, so the value
                 // also persists after this screen closes.
-                PreferenceUtil.putData(getApplicationContext()).putString("resulturi", String.valueOf(QrCodeUri)).apply();
+                PreferenceUtil.putData(getApplicationContext()).putString("resulturi", String.valueOf(cropUri)).apply();
                 Uri bitmapUri = Uri.parse(PreferenceUtil.getData(getApplicationContext()).getString("resulturi", null));
                 try (InputStream in = getApplicationContext().getContentResolver().openInputStream(bitmapUri)) {
                     // If the file cannot be opened, bmp keeps its previous value; if it cannot be

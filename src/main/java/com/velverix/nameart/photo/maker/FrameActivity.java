@@ -26,7 +26,7 @@ public class FrameActivity extends AppCompatActivity
   private ShadowTransformer mCardShadowTransformer;
   ImageView select;
   String category_name;
-  int sharestatus;
+  int selected_frame;
   ViewPager mViewPager;
   ArrayList<Integer> face_list;
   private InterstitialAd mInterstitialAd;
@@ -80,13 +80,13 @@ public class FrameActivity extends AppCompatActivity
       {
         // The pager position maps one-to-one to face_list, because cards are added in list order
         // below.
-        int positioniem =  FrameActivity.this.mViewPager.getCurrentItem();
-        // sharestatus is a drawable resource id, sent to EditActivity under the extra key
+        int position = mViewPager.getCurrentItem();
+        // selected_frame is a drawable resource id, sent to EditActivity under the extra key
         // "one_status".
-        FrameActivity.this.sharestatus =     FrameActivity.this.face_list.get(positioniem);
-        Intent intentintent = new Intent(FrameActivity.this, EditActivity.class);
-        intentintent.putExtra("one_status",   FrameActivity.this.sharestatus);
-        FrameActivity.this.startActivity(   intentintent);
+        selected_frame = face_list.get(position);
+        Intent intent = new Intent(FrameActivity.this, EditActivity.class);
+        intent.putExtra("one_status", selected_frame);
+        startActivity(intent);
         // The ad is shown after EditActivity is started, so it appears over the new screen; if not
         // loaded, it is skipped and only logged.
         if (   FrameActivity.this.mInterstitialAd.isLoaded())

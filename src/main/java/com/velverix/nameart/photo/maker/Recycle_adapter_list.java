@@ -16,17 +16,17 @@ import java.util.ArrayList;
  */
 class Recycle_adapter_list extends RecyclerView.Adapter<Recycle_adapter_list.ViewHolder> {
 
-    ArrayList<Integer> fontimagelist = new ArrayList<Integer>();
+    ArrayList<Integer> imagelist = new ArrayList<Integer>();
     Context context;
 
 
 
-    public Recycle_adapter_list(Context context, ArrayList<Integer> fontimagelist)
+    public Recycle_adapter_list(Context context, ArrayList<Integer> imagelist)
     {
         this.context = context;
         // The list passed in replaces the empty default list, so changes the caller makes to that
         // list show up here after the next notify.
-        this.fontimagelist = fontimagelist;
+        this.imagelist = imagelist;
     }
 
     @Override
@@ -39,26 +39,26 @@ class Recycle_adapter_list extends RecyclerView.Adapter<Recycle_adapter_list.Vie
     @Override
     public void onBindViewHolder(ViewHolder viewHolder, int i) {
 
-        Integer name = fontimagelist.get(i);
+        Integer imageId = imagelist.get(i);
 
         // fit() scales the image to the ImageView's measured size, so Picasso defers the load
         // until the view has been laid out.
-        Picasso.with(context).load(name.intValue()).fit().into(viewHolder.font_imageview);
+        Picasso.with(context).load(imageId.intValue()).fit().into(viewHolder.imageview);
 
     }
 
     @Override
     public int getItemCount() {
-        return fontimagelist.size();
+        return imagelist.size();
     }
 
     public static class ViewHolder extends RecyclerView.ViewHolder {
 
-        public ImageView font_imageview;
+        public ImageView imageview;
 
         public ViewHolder(View v) {
             super(v);
-            font_imageview = (ImageView) v.findViewById(R.id.imageview_font);
+            imageview = (ImageView) v.findViewById(R.id.imageview_font);
         }
         }
 

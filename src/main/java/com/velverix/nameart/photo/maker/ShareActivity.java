@@ -154,11 +154,11 @@ public class ShareActivity extends AppCompatActivity {
                 // overwriting the previous share.
                 File file = new File(Environment.getExternalStorageDirectory()
                         + File.separator + "temporary_file.jpg");
-                try (FileOutputStream fout2 = new FileOutputStream(file)) {
+                try (FileOutputStream fOut = new FileOutputStream(file)) {
                     // This compresses to JPEG at quality 100. If opening or writing the file
                     // fails, the user is told and the chooser does not open.
-                    global.getfinalImage().compress(Bitmap.CompressFormat.JPEG, 100, fout2);
-                    fout2.flush();
+                    global.getfinalImage().compress(Bitmap.CompressFormat.JPEG, 100, fOut);
+                    fOut.flush();
                 } catch (IOException e) {
                     e.printStackTrace();
                     Toast.makeText(getApplicationContext(), "File Not Shared", Toast.LENGTH_SHORT).show();
@@ -190,8 +190,8 @@ public class ShareActivity extends AppCompatActivity {
         more.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intentFB = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/developer?id=Example+Studio"));
-                startActivity(intentFB);
+                Intent intentMore = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/developer?id=Example+Studio"));
+                startActivity(intentMore);
             }
         });
     }
