@@ -28,7 +28,7 @@ public class FrameActivity extends AppCompatActivity
   String category_name;
   int selected_frame;
   ViewPager mViewPager;
-  ArrayList<Integer> face_list;
+  ArrayList<Integer> frame_list;
   private InterstitialAd mInterstitialAd;
   private AdView adView;
   AdRequest adRequest;
@@ -60,8 +60,8 @@ public class FrameActivity extends AppCompatActivity
     this.adView = ((AdView)findViewById(R.id.adViewstart2));
     this.adView.loadAd(this.adRequest);
 
-    // face_list must be filled before the click listener and the adapter loop below read it.
-    facelist();
+    // frame_list must be filled before the click listener and the adapter loop below read it.
+    framelist();
 
     this.select = ((ImageView)findViewById(R.id.select));
 
@@ -78,12 +78,12 @@ public class FrameActivity extends AppCompatActivity
     {
       public void onClick(View view)
       {
-        // The pager position maps one-to-one to face_list, because cards are added in list order
+        // The pager position maps one-to-one to frame_list, because cards are added in list order
         // below.
         int position = mViewPager.getCurrentItem();
         // selected_frame is a drawable resource id, sent to EditActivity under the extra key
         // "one_status".
-        selected_frame = face_list.get(position);
+        selected_frame = frame_list.get(position);
         Intent intent = new Intent(FrameActivity.this, EditActivity.class);
         intent.putExtra("one_status", selected_frame);
         startActivity(intent);
@@ -97,12 +97,12 @@ public class FrameActivity extends AppCompatActivity
       }
     });
     this.mCardAdapter = new CardPagerAdapter(getApplicationContext());
-    // One card per frame, in list order; reordering face_list also changes which frame each
+    // One card per frame, in list order; reordering frame_list also changes which frame each
     // position opens.
-    for (int j = 0; j < this.face_list.size(); j++)
+    for (int j = 0; j < this.frame_list.size(); j++)
     {
-      Log.e("arralist status", String.valueOf(this.face_list.get(j)));
-      this.mCardAdapter.addCardItem(new CardItem(this.face_list.get(j)));
+      Log.e("arralist status", String.valueOf(this.frame_list.get(j)));
+      this.mCardAdapter.addCardItem(new CardItem(this.frame_list.get(j)));
     }
     // The transformer is built before the adapter is attached, and both share the same adapter for
     // card lookups.
@@ -115,59 +115,59 @@ public class FrameActivity extends AppCompatActivity
   /**
    * Fixed catalogue of 50 frames, d1 to d50; the pager shows them in this order.
    */
-  private void facelist()
+  private void framelist()
   {
-    this.face_list = new ArrayList<>();
-    this.face_list.add( R.drawable.d1);
-    this.face_list.add( R.drawable.d2);
-    this.face_list.add( R.drawable.d3);
-    this.face_list.add( R.drawable.d4);
-    this.face_list.add( R.drawable.d5);
-    this.face_list.add( R.drawable.d6);
-    this.face_list.add( R.drawable.d7);
-    this.face_list.add( R.drawable.d8);
-    this.face_list.add( R.drawable.d9);
-    this.face_list.add( R.drawable.d10);
-    this.face_list.add( R.drawable.d11);
-    this.face_list.add( R.drawable.d12);
-    this.face_list.add( R.drawable.d13);
-    this.face_list.add( R.drawable.d14);
-    this.face_list.add( R.drawable.d15);
-    this.face_list.add( R.drawable.d16);
-    this.face_list.add( R.drawable.d17);
-    this.face_list.add( R.drawable.d18);
-    this.face_list.add( R.drawable.d19);
-    this.face_list.add( R.drawable.d20);
-    this.face_list.add( R.drawable.d21);
-    this.face_list.add( R.drawable.d22);
-    this.face_list.add( R.drawable.d23);
-    this.face_list.add( R.drawable.d24);
-    this.face_list.add( R.drawable.d25);
-    this.face_list.add( R.drawable.d26);
-    this.face_list.add( R.drawable.d27);
-    this.face_list.add( R.drawable.d28);
-    this.face_list.add( R.drawable.d29);
-    this.face_list.add( R.drawable.d30);
-    this.face_list.add( R.drawable.d31);
-    this.face_list.add( R.drawable.d32);
-    this.face_list.add( R.drawable.d33);
-    this.face_list.add( R.drawable.d34);
-    this.face_list.add( R.drawable.d35);
-    this.face_list.add( R.drawable.d36);
-    this.face_list.add( R.drawable.d37);
-    this.face_list.add( R.drawable.d38);
-    this.face_list.add( R.drawable.d39);
-    this.face_list.add( R.drawable.d40);
-      this.face_list.add( R.drawable.d41);
-      this.face_list.add( R.drawable.d42);
-      this.face_list.add( R.drawable.d43);
-      this.face_list.add( R.drawable.d44);
-      this.face_list.add( R.drawable.d45);
-      this.face_list.add( R.drawable.d46);
-      this.face_list.add( R.drawable.d47);
-      this.face_list.add( R.drawable.d48);
-      this.face_list.add( R.drawable.d49);
-      this.face_list.add( R.drawable.d50);
+    this.frame_list = new ArrayList<>();
+    this.frame_list.add(R.drawable.d1);
+    this.frame_list.add(R.drawable.d2);
+    this.frame_list.add(R.drawable.d3);
+    this.frame_list.add(R.drawable.d4);
+    this.frame_list.add(R.drawable.d5);
+    this.frame_list.add(R.drawable.d6);
+    this.frame_list.add(R.drawable.d7);
+    this.frame_list.add(R.drawable.d8);
+    this.frame_list.add(R.drawable.d9);
+    this.frame_list.add(R.drawable.d10);
+    this.frame_list.add(R.drawable.d11);
+    this.frame_list.add(R.drawable.d12);
+    this.frame_list.add(R.drawable.d13);
+    this.frame_list.add(R.drawable.d14);
+    this.frame_list.add(R.drawable.d15);
+    this.frame_list.add(R.drawable.d16);
+    this.frame_list.add(R.drawable.d17);
+    this.frame_list.add(R.drawable.d18);
+    this.frame_list.add(R.drawable.d19);
+    this.frame_list.add(R.drawable.d20);
+    this.frame_list.add(R.drawable.d21);
+    this.frame_list.add(R.drawable.d22);
+    this.frame_list.add(R.drawable.d23);
+    this.frame_list.add(R.drawable.d24);
+    this.frame_list.add(R.drawable.d25);
+    this.frame_list.add(R.drawable.d26);
+    this.frame_list.add(R.drawable.d27);
+    this.frame_list.add(R.drawable.d28);
+    this.frame_list.add(R.drawable.d29);
+    this.frame_list.add(R.drawable.d30);
+    this.frame_list.add(R.drawable.d31);
+    this.frame_list.add(R.drawable.d32);
+    this.frame_list.add(R.drawable.d33);
+    this.frame_list.add(R.drawable.d34);
+    this.frame_list.add(R.drawable.d35);
+    this.frame_list.add(R.drawable.d36);
+    this.frame_list.add(R.drawable.d37);
+    this.frame_list.add(R.drawable.d38);
+    this.frame_list.add(R.drawable.d39);
+    this.frame_list.add(R.drawable.d40);
+    this.frame_list.add(R.drawable.d41);
+    this.frame_list.add(R.drawable.d42);
+    this.frame_list.add(R.drawable.d43);
+    this.frame_list.add(R.drawable.d44);
+    this.frame_list.add(R.drawable.d45);
+    this.frame_list.add(R.drawable.d46);
+    this.frame_list.add(R.drawable.d47);
+    this.frame_list.add(R.drawable.d48);
+    this.frame_list.add(R.drawable.d49);
+    this.frame_list.add(R.drawable.d50);
   }
 
   /**
