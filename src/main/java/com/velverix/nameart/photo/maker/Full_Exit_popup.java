@@ -394,34 +394,28 @@ public class Full_Exit_popup
             {
               JSONObject jsonObject1 = jsonArray.getJSONObject(0);
               addurl1 = jsonObject1.getString("link");
-              String imageview_url = jsonObject1.getString("icon");
               // fit() scales the downloaded icon to the ImageView size.
-              Picasso.with(activity1).load(imageview_url).fit().into(adbtn1);
+              Picasso.with(activity1).load(jsonObject1.getString("icon")).fit().into(adbtn1);
 
               JSONObject jsonObject2 = jsonArray.getJSONObject(1);
               addurl2 = jsonObject2.getString("link");
-              String imageview_url1 = jsonObject2.getString("icon");
-              Picasso.with(activity1).load(imageview_url1).fit().into(adbtn2);
+              Picasso.with(activity1).load(jsonObject2.getString("icon")).fit().into(adbtn2);
 
               JSONObject jsonObject3 = jsonArray.getJSONObject(2);
               addurl3 = jsonObject3.getString("link");
-              String imageview_url2 = jsonObject3.getString("icon");
-              Picasso.with(activity1).load(imageview_url2).fit().into(adbtn3);
+              Picasso.with(activity1).load(jsonObject3.getString("icon")).fit().into(adbtn3);
 
               JSONObject jsonObject4 = jsonArray.getJSONObject(3);
               addurl4 = jsonObject4.getString("link");
-              String imageview_url3 = jsonObject4.getString("icon");
-              Picasso.with(activity1).load(imageview_url3).fit().into(adbtn4);
+              Picasso.with(activity1).load(jsonObject4.getString("icon")).fit().into(adbtn4);
 
               JSONObject jsonObject5 = jsonArray.getJSONObject(4);
               addurl5 = jsonObject5.getString("link");
-              String imageview_url4 = jsonObject5.getString("icon");
-              Picasso.with(activity1).load(imageview_url4).fit().into(adbtn5);
+              Picasso.with(activity1).load(jsonObject5.getString("icon")).fit().into(adbtn5);
 
               JSONObject jsonObject6 = jsonArray.getJSONObject(5);
               addurl6 = jsonObject6.getString("link");
-              String imageview_url5 = jsonObject6.getString("icon");
-              Picasso.with(activity1).load(imageview_url5).fit().into(adbtn6);
+              Picasso.with(activity1).load(jsonObject6.getString("icon")).fit().into(adbtn6);
             }
           }
           catch (JSONException e1)
